@@ -274,7 +274,7 @@ public class SepaActivity extends Activity {
 	 * is unknown. In both cases myShowDialog shows nothing.
 	 */
 	public Dialog createDialog (int id) {
-		Dialog blzDialog = null;
+		Dialog dialog = null;
 		String title = null;
 
 		// In der nachfolgenden Switch-Anweisung wird bei jedem Dialog § sichergestellt, dass
@@ -291,12 +291,12 @@ public class SepaActivity extends Activity {
 		case BLZSEARCH_DIALOG:
 			if (sepaDialogArr[BLZSEARCH_DIALOG] == null) {
 				sepaBlzSearchView = li.inflate(R.layout.searchblz, null);
-				blzDialog = new Dialog(this);
-				blzDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog = new Dialog(this);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				title = getString(R.string.searchDescr);
 				
-				blzDialog.setContentView(sepaBlzSearchView);
-				blzDialog.setCancelable(true);
+				dialog.setContentView(sepaBlzSearchView);
+				dialog.setCancelable(true);
 				tv = (TextView) sepaBlzSearchView.findViewById(R.id.sepa_title_text);
 				tv.setText(title);
 			}
@@ -304,12 +304,12 @@ public class SepaActivity extends Activity {
 		case MESSAGE_DIALOG:
 			if (sepaDialogArr[MESSAGE_DIALOG] == null) {
 				sepaMessageView = li.inflate(R.layout.sepafehler, null);
-				blzDialog = new Dialog(this);
-				blzDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog = new Dialog(this);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				title = getString(R.string.message);
 				
-				blzDialog.setContentView(sepaMessageView);
-				blzDialog.setCancelable(true);
+				dialog.setContentView(sepaMessageView);
+				dialog.setCancelable(true);
 				tv = (TextView) sepaMessageView.findViewById(R.id.sepa_title_text);
 				tv.setText(title);
 				
@@ -328,12 +328,12 @@ public class SepaActivity extends Activity {
 		case FEHLER_DIALOG:
 			if (sepaDialogArr[FEHLER_DIALOG] == null) {
 				sepaFehlerView = li.inflate(R.layout.sepafehler, null);
-				blzDialog = new Dialog(this);
-				blzDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog = new Dialog(this);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				title = getString(R.string.message);
 				
-				blzDialog.setContentView(sepaFehlerView);
-				blzDialog.setCancelable(true);
+				dialog.setContentView(sepaFehlerView);
+				dialog.setCancelable(true);
 				tv = (TextView) sepaFehlerView.findViewById(R.id.sepa_title_text);
 				tv.setText(title);
 				
@@ -349,7 +349,7 @@ public class SepaActivity extends Activity {
 			break;
 		default : break;
 		} // switch
-		return blzDialog;
+		return dialog;
 	} // createDialog
 
 	public void prepareDialog (int id, final Dialog dialog) {
